@@ -1,0 +1,10 @@
+package me.daemon.logger.api
+
+/** A [Logger] whose tag defaults to the logger's own string form. */
+interface Logger2 : Logger {
+
+    /**
+     * Overriding toString() therefore changes this logger's tag too.
+     */
+    override fun getTag(): String? = toString()
+}
