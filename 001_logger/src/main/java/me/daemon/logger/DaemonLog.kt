@@ -146,7 +146,9 @@ private inline fun logAction(tag: String?, block: (Logger) -> Unit) {
     val oldTag = defaultLogger.tag
     // A null tag leaves the current tag in place.
     tag?.let { defaultLogger.tag(it) }
-    block.invoke(defaultLogger)
-    // Not in a finally block, so a throwing block leaves the temporary tag set.
-    defaultLogger.tag(oldTag)
+    try {
+        block.invoke(defaultLogger)
+    } finally {
+        defaultLogger.tag(oldTag)
+    }
 }

@@ -2,7 +2,7 @@ package me.daemon.logger.internal
 
 import android.util.Log
 import me.daemon.logger.Helper
-import me.daemon.logger.L
+import me.daemon.logger.defaultTag
 import me.daemon.logger.api.Level
 import me.daemon.logger.api.Logger
 
@@ -38,27 +38,27 @@ internal class LoggerImpl(
 
     override fun v(t: Throwable?, vararg msg: Any?) {
         if (!showLog(Level.VERBOSE)) return
-        Log.v(L.defaultTag, message(msg), t)
+        Log.v(defaultTag, message(msg), t)
     }
 
     override fun d(t: Throwable?, vararg msg: Any?) {
         if (!showLog(Level.DEBUG)) return
-        Log.d(L.defaultTag, message(msg), t)
+        Log.d(defaultTag, message(msg), t)
     }
 
     override fun i(t: Throwable?, vararg msg: Any?) {
         if (!showLog(Level.INFO)) return
-        Log.i(L.defaultTag, message(msg), t)
+        Log.i(defaultTag, message(msg), t)
     }
 
     override fun w(t: Throwable?, vararg msg: Any?) {
         if (!showLog(Level.WARN)) return
-        Log.w(L.defaultTag, message(msg), t)
+        Log.w(defaultTag, message(msg), t)
     }
 
     override fun e(t: Throwable?, vararg msg: Any?) {
         if (!showLog(Level.ERROR)) return
-        Log.e(L.defaultTag, message(msg), t)
+        Log.e(defaultTag, message(msg), t)
     }
 
     /**
@@ -66,7 +66,7 @@ internal class LoggerImpl(
      * call's level is at or above the configured one. For example, with level WARN, w and e pass
      * while v, d and i return early.
      */
-    private fun showLog(logLevel: Level) = L.openLog && openLog && logLevel.level >= level.level
+    private fun showLog(logLevel: Level) = me.daemon.logger.openLog && openLog && logLevel.level >= level.level
 
     private fun message(args: Array<out Any?>): String {
         var msg = ""

@@ -6,5 +6,5 @@ interface Logger2 : Logger {
     /**
      * Overriding toString() therefore changes this logger's tag too.
      */
-    override fun getTag(): String? = toString()
+    override val tag: String? get() = toString()
 }

@@ -1,0 +1,6 @@
+package me.daemon.logger
+
+/**
+ * log property
+ */
+class LoggerProperty
