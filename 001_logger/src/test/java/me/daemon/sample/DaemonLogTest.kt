@@ -42,7 +42,7 @@ class DaemonLogTest {
         assertTrue(actual, Regex(expected).matches(actual))
 
     @Test
-    fun openLogIsOffByDefaultAndGatesEveryCall() {
+    fun openLogSwitchesEveryCallOffAndOn() {
         openLog = false
         d("tag", "hidden")
         getLogger().e(null, "hidden")
