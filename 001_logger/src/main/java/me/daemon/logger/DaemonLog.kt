@@ -141,7 +141,7 @@ fun e(tag: String? = null, vararg msg: Any) {
 /**
  * 临时切换默认 logger 的 tag 执行日志操作，完成后恢复原 tag
  */
-private inline fun logAction(tag: String?, block: (Logger) -> Unit) {
+private inline fun logAction(tag: String?, block: (Logger) -> Unit) = synchronized(defaultLogger) {
     // The tag is saved before switching so the shared logger gets it back after the call.
     val oldTag = defaultLogger.tag
     // A null tag leaves the current tag in place.

@@ -124,12 +124,18 @@ class DaemonLogTest {
     }
 
     @Test
-    fun throwingCallRestoresTheSharedTag() {
+    fun throwingOrConcurrentCallsRestoreTheSharedTag() {
         val bad = object {
             override fun toString(): String = throw IllegalStateException()
         }
         assertThrows(IllegalStateException::class.java) { d("temp", bad) }
+        val threads = listOf("a", "b").map { tag -> Thread { repeat(500) { d(tag, tag) } } }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
         d(null, "after")
-        assertMessage("DaemonLogTest\\.throwingCallRestoresTheSharedTag\\(L:\\d+\\) after", logs().single().msg)
+
+        val logs = logs()
+        logs.dropLast(1).forEach { assertTrue(it.msg, it.msg.startsWith("${it.msg.last()}: ")) }
+        assertMessage("DaemonLogTest\\.throwingOrConcurrentCallsRestoreTheSharedTag\\(L:\\d+\\) after", logs.last().msg)
     }
 }
