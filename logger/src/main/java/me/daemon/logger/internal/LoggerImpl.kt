@@ -98,7 +98,7 @@ internal class LoggerImpl(
         }
         // Arguments are joined with single spaces, so an empty vararg gives an empty string and
         // null arguments appear as "null".
-        msg += "${args.joinToString(" ")}"
+        msg += args.joinToString(" ")
         innerTag?.run {
             msg = "$this$msg"
         }
